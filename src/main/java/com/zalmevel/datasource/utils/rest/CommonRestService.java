@@ -79,9 +79,9 @@ public class CommonRestService {
     }
 
     /**
-     * Reads groupKey and ebBusinessId from the request params and replaces this thread's GROUP_KEY
-     * map. If the params cannot be turned into JSON, the method returns early and the previous map
-     * stays.
+     * Reads groupKey, ebBusinessId and transactionId from the request params and replaces this
+     * thread's GROUP_KEY map. If the params cannot be turned into JSON, the method returns early and
+     * the previous map stays.
      */
     private void setShuntThreadLocal(Object params) {
         JSONObject paramObject = null;
@@ -107,6 +107,7 @@ public class CommonRestService {
         }
         // Stored even when null, since HashMap accepts null values.
         threadLocalMap.put("ebBusinessId", ebBusinessId);
+        threadLocalMap.put("transactionId", paramObject.getString("transactionId"));
         GROUP_KEY.set(threadLocalMap);
     }
 
@@ -419,7 +420,7 @@ public class CommonRestService {
             logger.info("DataSorceLog--get01--url:{},params:{}", url, DsJSONUtil.stringify(params));
         }
         ResponseEntity<T> response = restTemplate.exchange(expandURLWithRegular(url, params.keySet()), HttpMethod.GET, httpEntity,
-                clazz, "");
+                clazz, params);
         return response.getBody();
     }
 
@@ -443,7 +444,7 @@ public class CommonRestService {
      * 含有正则处理
      */
     public static String expandURL(String url, Set<?> keys) {
-        Pattern QUERY_PARAM_PATTERN = Pattern.compile("([^&=]+)(=?)([^&]+)?");
+        Pattern QUERY_PARAM_PATTERN = Pattern.compile("\\?");
 
         Matcher mc = QUERY_PARAM_PATTERN.matcher(url);
         StringBuilder sb = new StringBuilder(url);
@@ -581,7 +582,7 @@ public class CommonRestService {
      * Instance twin of expandURL(String, Set) with the same output.
      */
     public String expandURLWithRegular(String url, Set<?> keys) {
-        Pattern QUERY_PARAM_PATTERN = Pattern.compile("([^&=]+)(=?)([^&]+)?");
+        Pattern QUERY_PARAM_PATTERN = Pattern.compile("\\?");
         Matcher mc = QUERY_PARAM_PATTERN.matcher(url);
         StringBuilder sb = new StringBuilder(url);
         if (mc.find()) {
