@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -97,8 +98,8 @@ class DsDateUtilTest {
 
     @Test
     void lastAndNextWeekAreWholeWeeksAroundThisOne() {
-        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
-        if (LocalDate.now().getDayOfWeek() == java.time.DayOfWeek.SUNDAY) {
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        if (LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY) {
             monday = monday.plusWeeks(1);
         }
         assertEquals(monday.minusWeeks(1) + "," + monday.minusDays(1), DsDateUtil.getLastWeek());

@@ -88,7 +88,8 @@ class CommonRestServiceTest extends ServiceContextTest {
                 service.postForObject("svc", URL + "/post", MediaType.APPLICATION_JSON, Map.class, params),
                 service.postForEntity(URL + "/post", Map.class, params, Collections.singletonMap("extra", "x")),
                 service.postForDataModelConnectWithClient(URL + "/post", Map.class, params, MediaType.APPLICATION_JSON),
-                service.postForDataModelConnect(URL + "/post", Map.class, params, MediaType.APPLICATION_JSON));
+                service.postForDataModelConnect(URL + "/post", Map.class, params, MediaType.APPLICATION_JSON),
+                service.postForEntity(URL + "/post", Map.class, params));
         for (Map<?, ?> echo : echoes) {
             assertEquals("POST", echo.get("method"));
             assertEquals("/post", echo.get("path"));
