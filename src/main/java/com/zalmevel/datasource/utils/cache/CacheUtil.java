@@ -130,7 +130,7 @@ public class CacheUtil {
         // The value is read before deleting so it can be returned. If nothing is cached, fastjson
         // serialises null as the string "null".
         Object o = baseCache.get(modelKey, key, index);
-        baseCache.del(modelKey,key);
+        baseCache.del(modelKey,key,index);
         return JSONObject.toJSONString(o);
     }
 

@@ -403,7 +403,7 @@ public class DsDateUtil {
             return null;
         }
         cal.add(Calendar.SECOND, param);
-        return getCalendarDateTime(cal);
+        return getCalendarDate(cal, FORMAT_FULL);
     }
     public static Calendar addDay(Calendar cal, int param) {
         // Unlike addMinute, addMonth and addYear, a null calendar is passed through unchanged.
@@ -708,9 +708,9 @@ public class DsDateUtil {
     }
     public static boolean isInDateTimeRange(String curDateTime, String startDateTime, String endDateTime){
         // timeInterval(cur, start) <= 0 means start is not after cur. An unparseable string gives
-        // an interval of 0, so such values pass this check.
-        if(curDateTime!=null && startDateTime!=null && (timeInterval(curDateTime,startDateTime)<=0)){
-            if(endDateTime!=null) return timeInterval(curDateTime,endDateTime)>=0;
+        // an interval of 0, so each value must parse before its interval counts.
+        if(curDateTime!=null && startDateTime!=null && parseToDateTime(curDateTime)!=null && parseToDateTime(startDateTime)!=null && (timeInterval(curDateTime,startDateTime)<=0)){
+            if(endDateTime!=null) return parseToDateTime(endDateTime)!=null && timeInterval(curDateTime,endDateTime)>=0;
             else return true;
         }
         return false;

@@ -5,9 +5,9 @@ import com.zalmevel.datasource.utils.rest.CommonRestService;
 import com.zalmevel.framework.remote.client.enums.RestModel;
 import com.zalmevel.framework.remote.client.ribbon.balancer.rule.IRouteRule;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
@@ -25,7 +25,7 @@ public class DataSourceRouteRuleImpl implements IRouteRule {
      * Transaction id to host of the first call; shared by all requests, and this class only adds
      * entries.
      */
-    private final static Map<String, String> TRANSACTION_IP = new HashMap<>(); //根据事务记录ip 单一事务进行使用
+    private final static Map<String, String> TRANSACTION_IP = new ConcurrentHashMap<>(); //根据事务记录ip 单一事务进行使用
 
     @Override
     public List<ServiceInstance> routeInstance(List<ServiceInstance> instances, HttpRequest httpRequest, byte[] bytes) {
@@ -55,9 +55,9 @@ public class DataSourceRouteRuleImpl implements IRouteRule {
             if (StringUtils.isNotEmpty(transactionId)) {
                 String destinationIp = TRANSACTION_IP.get(transactionId);
                 if (StringUtils.isEmpty(destinationIp)) {
-                    // The first instance in list order becomes the transaction's host.
-                    destinationIp = records.get(0).getHost();
-                    TRANSACTION_IP.put(transactionId, destinationIp);
+                    // The first instance in list order becomes the transaction's host, unless another
+                    // thread pinned one first.
+                    destinationIp = TRANSACTION_IP.computeIfAbsent(transactionId, id -> records.get(0).getHost());
                 }
                 String finalDestinationIp = destinationIp;
                 // Edits the caller's list in place; if the pinned host is gone the list ends up

@@ -55,8 +55,9 @@ class CacheUtilTest extends ServiceContextTest {
         assertEquals("\"a\"", cacheUtil.deleteIndexCache(MODULE, "tables", "t1"));
         assertEquals("null", cacheUtil.deleteIndexCache(MODULE, "tables", "t1"));
         assertEquals(Collections.singleton("t2"), cacheUtil.getAllIndex(MODULE, "tables"));
+        cacheUtil.setBaseCacheWithIndex(MODULE, "tables", "t3", "c", 0);
         assertEquals("{\"n\":2}", cacheUtil.deleteBaseCacheWithIndex(MODULE, "tables", "t2"));
-        assertEquals(Collections.emptySet(), cacheUtil.getAllIndex(MODULE, "tables"));
+        assertEquals(Collections.singleton("t3"), cacheUtil.getAllIndex(MODULE, "tables"));
         assertEquals("null", cacheUtil.deleteBaseCacheWithIndex(MODULE, "tables", "t2"));
     }
 

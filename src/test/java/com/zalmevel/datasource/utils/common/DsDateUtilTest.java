@@ -110,7 +110,7 @@ class DsDateUtilTest {
     void dateArithmeticAndComparison() {
         assertEquals("2024-03-01", DsDateUtil.addDate("2024-02-28", 2));
         assertEquals("2024-02-15 00:10", DsDateUtil.addMinute("2024-02-14 23:50", 20));
-        assertEquals("2024-02-14 10:01", DsDateUtil.addSecond("2024-02-14 10:00:00", 90));
+        assertEquals("2024-02-14 10:01:30", DsDateUtil.addSecond("2024-02-14 10:00:00", 90));
         assertEquals("2024-02-29", DsDateUtil.getCalendarDate(DsDateUtil.addMonth(DsDateUtil.getCalendar("2024-01-31"), 1)));
         assertEquals("2025-02-28", DsDateUtil.getCalendarDate(DsDateUtil.addYear(DsDateUtil.getCalendar("2024-02-29"), 1)));
         assertEquals("2024-02-16", DsDateUtil.getCalendarDate(DsDateUtil.addDay(DsDateUtil.getCalendar("2024-02-14"), 2)));
