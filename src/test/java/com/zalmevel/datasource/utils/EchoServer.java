@@ -17,8 +17,8 @@ import org.springframework.util.StreamUtils;
 
 /**
  * Test HTTP server on a free loopback port. It answers every request with a JSON echo of it:
- * method, path, query, body, headers by lower-case name, and "method path body" as data; as
- * text/plain under /text, else as application/json.
+ * method, path, raw query, body, headers by lower-case name, and "method path body" as data; as
+ * text/plain under /text, else as application/json; with status 500 under /fail, else 200.
  */
 public final class EchoServer {
 
@@ -43,13 +43,13 @@ public final class EchoServer {
         String path = exchange.getRequestURI().getPath();
         echo.put("method", exchange.getRequestMethod());
         echo.put("path", path);
-        echo.put("query", exchange.getRequestURI().getQuery());
+        echo.put("query", exchange.getRequestURI().getRawQuery());
         echo.put("body", body);
         echo.put("data", exchange.getRequestMethod() + " " + path + " " + body);
         echo.put("headers", headers);
         byte[] reply = JSON.toJSONString(echo).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", path.startsWith("/text") ? "text/plain" : "application/json");
-        exchange.sendResponseHeaders(200, reply.length);
+        exchange.sendResponseHeaders(path.startsWith("/fail") ? 500 : 200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }

@@ -14,6 +14,7 @@ import com.zalmevel.publishkit.api.util.PublishKitUtil;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,9 +46,11 @@ import org.springframework.util.CollectionUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.ResponseErrorHandler;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.util.UriUtils;
 
 @Component
 public class CommonRestService {
@@ -56,14 +59,14 @@ public class CommonRestService {
     private static final Logger logger = LoggerFactory.getLogger(CommonRestService.class);
 
     /**
-     * Per-thread routing data written by setShuntThreadLocal and read by getHttpHeaders. A call
-     * that skips setShuntThreadLocal sends whatever map this thread last stored.
+     * Per-thread routing data written by setShuntThreadLocal and read by getHttpHeaders. Each call
+     * that forwards headers replaces it from its own params first.
      */
     public final static ThreadLocal<Map<String,Object>> GROUP_KEY=new ThreadLocal<>();
 
     /**
-     * One template shared by every instance and static caller; error handlers and converters that
-     * methods install on it stay in place for all later requests on every thread.
+     * One template shared by every instance and static caller; the error handler that methods
+     * install on it stays in place for all later requests on every thread.
      */
     private static final RestTemplate restTemplate = new RestTemplate();
 
@@ -80,15 +83,15 @@ public class CommonRestService {
 
     /**
      * Reads groupKey, ebBusinessId and transactionId from the request params and replaces this
-     * thread's GROUP_KEY map. If the params cannot be turned into JSON, the method returns early and
-     * the previous map stays.
+     * thread's GROUP_KEY map. If the params cannot be turned into JSON, the map is cleared.
      */
     private void setShuntThreadLocal(Object params) {
         JSONObject paramObject = null;
         try {
-            paramObject = DsJSONUtil.parse(DsJSONUtil.stringify(params), JSONObject.class);
+            paramObject = params == null ? new JSONObject() : DsJSONUtil.parse(DsJSONUtil.stringify(params), JSONObject.class);
         } catch (Exception e) {
             logger.error("JSON serialization error the params is " + DsJSONUtil.stringify(params));
+            GROUP_KEY.remove();
             return;
         }
         String ebBusinessId = paramObject.getString("ebBusinessId");
@@ -185,8 +188,7 @@ public class CommonRestService {
     }
 
     /**
-     * Unlike postForForm(url, ...), this path stores routing data and appends dsLimitParam to the
-     * URI.
+     * Unlike postForForm(url, ...), this path appends dsLimitParam to the URI.
      */
     public <T> T postForForm(String serviceName, String uri, Class<T> responseType, Map<String, Object> params) {
         return postForFormWithClient(uri, responseType, params);
@@ -197,10 +199,6 @@ public class CommonRestService {
         return null;
     }
 
-    /**
-     * Does not call setShuntThreadLocal, so the groupKey header comes from the last map stored on
-     * this thread.
-     */
     public <T> T postForForm(String url, Class<T> responseType, Map<String, Object> params) {
         // Each param becomes one form field with a single value, in the map's iteration order.
         LinkedMultiValueMap<String, Object> map = new LinkedMultiValueMap<String, Object>();
@@ -212,6 +210,7 @@ public class CommonRestService {
                 map.add(key, params.get(key));
             }
         }
+        setShuntThreadLocal(params);
         HttpHeaders requestHeaders = getHttpHeaders();
         List<MediaType> acceptTypes = new ArrayList<MediaType>();
         acceptTypes.add(MediaType.APPLICATION_JSON);
@@ -268,8 +267,9 @@ public class CommonRestService {
         if (logger.isInfoEnabled()) {
             logger.info("DataSorceLog--getBiz--url:{},params:{}", url, DsJSONUtil.stringify(params));
         }
-        // getHttpHeaders reads only static and thread-bound state, so an instance made with new
-        // and without injected fields still works.
+        // setShuntThreadLocal and getHttpHeaders read only static and thread-bound state, so an
+        // instance made with new and without injected fields still works.
+        new CommonRestService().setShuntThreadLocal(params);
         HttpEntity<String> entity = new HttpEntity<String>(new CommonRestService().getHttpHeaders());
         String realUrl = expandURL(url, params.keySet());
         ResponseEntity<T> exchange = restTemplate.exchange(realUrl, HttpMethod.GET, entity, clazz, params);
@@ -282,15 +282,6 @@ public class CommonRestService {
 
     public <T> T postForEsb(String url, Class<T> responseType, Map<String, Object> params) {
 
-        LinkedMultiValueMap<String, Object> map = new LinkedMultiValueMap<>();
-        if (params != null && !params.isEmpty()) {
-            Set keys = params.keySet();
-            Iterator iterator = keys.iterator();
-            while (iterator.hasNext()) {
-                String key = (String) iterator.next();
-                map.add(key, params.get(key));
-            }
-        }
         setShuntThreadLocal(params);
 
         HttpHeaders requestHeaders = getHttpHeaders();
@@ -301,9 +292,7 @@ public class CommonRestService {
         if (logger.isInfoEnabled()) {
             logger.info("DataSorceLog--postForEsb--url:{},params:{}", url, DsJSONUtil.stringify(params));
         }
-        // The body is the multi-value map rather than params, even though the content type is
-        // JSON.
-        return restClient.postForObject(requestHeaders, url, map, responseType, "");
+        return restClient.postForObject(requestHeaders, url, params, responseType, "");
     }
 
     /**
@@ -321,7 +310,7 @@ public class CommonRestService {
             sb.append("?");
         }
         for (Object key : keys) {
-            sb.append(key).append("=").append(params.get(key)).append("&");
+            sb.append(key).append("=").append(UriUtils.encode(String.valueOf(params.get(key)), StandardCharsets.UTF_8)).append("&");
         }
         // Drops the trailing "&", or the lone separator when there are no params.
         return sb.deleteCharAt(sb.length() - 1).toString();
@@ -471,7 +460,8 @@ public class CommonRestService {
     }
 
     public <T> T postForFormETEAMS(String url, Class<T> responseType, Map<String, Object> params) {
-        RestTemplate restTemplate = getRestTemplate();
+        // A fresh template, so the converter added below does not touch the shared one.
+        RestTemplate restTemplate = new RestTemplate();
         LinkedMultiValueMap<String, Object> map = new LinkedMultiValueMap<String, Object>();
         if (params != null && !params.isEmpty()) {
             Set keys = params.keySet();
@@ -485,8 +475,7 @@ public class CommonRestService {
         HttpHeaders requestHeaders = getHttpHeaders();
         requestHeaders.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         // Accepts any media type, so a JSON body is read even when the server labels it otherwise.
-        // It is appended to the end of the shared template's list, so earlier converters still
-        // take precedence, and each call adds another one.
+        // It is appended to the end of the list, so the default converters still take precedence.
         MappingJackson2HttpMessageConverter converter = new MappingJackson2HttpMessageConverter();
         converter.setSupportedMediaTypes(Arrays.asList(MediaType.ALL));
         restTemplate.getMessageConverters().add(converter);
@@ -499,6 +488,7 @@ public class CommonRestService {
     }
 
     public <T> T postForDataModelConnectWithClient(String url, Class<T> responseType, Map<String, Object> params, MediaType mediaType) {
+        setShuntThreadLocal(params);
         HttpHeaders requestHeaders = getHttpHeaders();
         requestHeaders.setContentType(mediaType);
         //建模数据流接口
@@ -524,6 +514,7 @@ public class CommonRestService {
      */
     @Deprecated
     public <T> T postForDataModelConnect(String url, Class<T> responseType, Map<String, Object> params, MediaType mediaType) {
+        setShuntThreadLocal(params);
         HttpHeaders requestHeaders = getHttpHeaders();
         requestHeaders.setContentType(mediaType);
         RestTemplate restTemplate = getRestTemplate();
@@ -556,6 +547,7 @@ public class CommonRestService {
 
     public <T> T postForEntity(String url, Class<T> responseType, Map<String, Object> params, Map<String, String> headerParams) {
         RestTemplate restTemplate = getRestTemplate();
+        setShuntThreadLocal(params);
         HttpHeaders headers = getHttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
 
@@ -683,7 +675,8 @@ public class CommonRestService {
     }
 
     /**
-     * Only status 200 counts as success; 201, 204 and redirects also reach handleError.
+     * Only status 200 counts as success; any other status, 201, 204 and redirects included, is
+     * logged and thrown to the caller.
      */
     static class DefaultResponseErrorHandler implements ResponseErrorHandler {
         @Override
@@ -703,6 +696,7 @@ public class CommonRestService {
                 throw new Exception(sb.toString());
             } catch (Exception ex) {
                 logger.error("err", ex);
+                throw new RestClientException(sb.toString());
             }
         }
     }

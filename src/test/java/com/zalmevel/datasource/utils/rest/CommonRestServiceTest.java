@@ -32,6 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 class CommonRestServiceTest extends ServiceContextTest {
@@ -105,6 +106,7 @@ class CommonRestServiceTest extends ServiceContextTest {
     @Test
     void formPostsSendTheirFields() {
         Map<String, Object> params = params("a", "1", "b", "x y");
+        int converters = CommonRestService.getRestTemplate().getMessageConverters().size();
         List<Map<?, ?>> echoes = Arrays.asList(
                 service.postForForm(URL + "/form", Map.class, params),
                 service.postForForm("svc", "/form", Map.class, params),
@@ -120,11 +122,13 @@ class CommonRestServiceTest extends ServiceContextTest {
         }
         assertNull(header(echoes.get(3), "dataSourceForwardFlag"));
         assertEquals("forwarded", header(echoes.get(4), "dataSourceForwardFlag"));
+        service.postForFormETEAMS(URL + "/form", Map.class, params);
+        assertEquals(converters, CommonRestService.getRestTemplate().getMessageConverters().size());
 
         Map<?, ?> echo = service.sendpostRequest(params, Map.class, "ds", "svc", "query");
         assertEquals("/sapi/ds/external/local/query", echo.get("path"));
         echo = service.postForEsb(URL + "/esb", Map.class, params);
-        assertEquals("{\"a\":[\"1\"],\"b\":[\"x y\"]}", echo.get("body"));
+        assertEquals("{\"a\":\"1\",\"b\":\"x y\"}", echo.get("body"));
         echo = service.postForDataModelConnectWithClient(URL + "/model", Map.class, params, MediaType.APPLICATION_FORM_URLENCODED);
         assertEquals(params, JSON.parseObject((String) echo.get("body")));
         assertNull(header(echo, "dataSourceForwardFlag"));
@@ -157,6 +161,9 @@ class CommonRestServiceTest extends ServiceContextTest {
         assertEquals("x=0&a=1&b=2", service.getForObject(URL + "/get?x=0", params, Map.class).get("query"));
         assertEquals("x=0&a=1&b=2", service.get(URL + "/get?x=0", params, Map.class).get("query"));
         assertEquals("x=0&a=1&b=2", CommonRestService.getBiz(URL + "/get?x=0", params, Map.class).get("query"));
+        assertEquals("q=a%26b%3Dc%23d%20e", service.getForObject(URL + "/get", params("q", "a&b=c#d e"),
+                MediaType.APPLICATION_JSON, Map.class).get("query"));
+        assertThrows(RestClientException.class, () -> service.get(URL + "/fail", params, Map.class));
     }
 
     @Test
@@ -205,6 +212,18 @@ class CommonRestServiceTest extends ServiceContextTest {
                 "timezoneoffset", "groupKey", "routeKey", "Cookie")) {
             assertNull(header(echo, name), name);
         }
+    }
+
+    @Test
+    void routingHeadersComeFromEachCallsOwnParams() {
+        Map<String, Object> grouped = params("a", "1", "groupKey", "g1");
+        assertEquals("g1", header(service.postForObject(URL + "/h", MediaType.APPLICATION_JSON, Map.class, grouped), "groupKey"));
+        assertNull(header(service.postForForm(URL + "/form", Map.class, params("a", "1")), "groupKey"));
+        service.postForObject(URL + "/h", MediaType.APPLICATION_JSON, Map.class, grouped);
+        assertNull(header(service.postForEntity(URL + "/post", Map.class, params("a", "1")), "groupKey"));
+        service.postForObject(URL + "/h", MediaType.APPLICATION_JSON, Map.class, grouped);
+        assertNull(header(service.postForObject(URL + "/h", MediaType.APPLICATION_JSON, Map.class, "text"), "groupKey"));
+        assertEquals("", service.postForFormWithClient(URL + "/form", Map.class, null).get("body"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zalmevel.framework.remote.client.rest;
 
+import java.net.URI;
+
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -20,10 +22,10 @@ public class RestClient {
     private String baseUrl;
 
     /**
-     * A GET with the given headers.
+     * A GET with the given headers. The URL takes no variables: it is sent as given, already encoded.
      */
     public <T> T getForObject(HttpHeaders headers, String url, Object request, Class<T> responseType) {
-        return restTemplate.exchange(resolve(url), HttpMethod.GET, new HttpEntity<>(request, headers), responseType)
+        return restTemplate.exchange(URI.create(resolve(url)), HttpMethod.GET, new HttpEntity<>(request, headers), responseType)
                 .getBody();
     }
 
