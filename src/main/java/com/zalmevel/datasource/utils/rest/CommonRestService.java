@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmevel.common.security.json.JSON;
 import com.zalmevel.datasource.utils.Util;
 import com.zalmevel.datasource.utils.common.DsJSONUtil;
+import com.zalmevel.datasource.utils.consts.ServiceConstant;
 import com.zalmevel.framework.remote.client.rest.RestClient;
 import com.zalmevel.framework.rpc.context.impl.TenantRpcContext;
 import com.zalmevel.framework.utils.WeaverConfigUtils;
@@ -251,8 +252,7 @@ public class CommonRestService {
             logger.info("DataSorceLog--postForFormBiz--url:{},params:{}", url, DsJSONUtil.stringify(map));
         }
         HttpEntity<?> request = new HttpEntity<Object>(map, requestHeaders);
-        T responseEntity = getRestTemplate().postForObject(url, request, responseType);
-        return responseEntity;
+        return getRestTemplate().postForObject(url, request, responseType);
     }
 
     /**
@@ -331,7 +331,7 @@ public class CommonRestService {
             ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes)
                     RequestContextHolder.getRequestAttributes();
             if (servletRequestAttributes != null) {
-                HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
+                HttpServletRequest request = servletRequestAttributes.getRequest();
                 Cookie[] cookies = request.getCookies();
                 if (cookies != null && cookies.length != 0) {
                     for (Cookie cookie : cookies) {
@@ -344,7 +344,7 @@ public class CommonRestService {
         }
         // Added even when the incoming cookies already hold an ETEAMSID, so that name can occur
         // twice.
-        if (com.zalmevel.datasource.utils.Util.isNotEmpty(TenantRpcContext.getEteamsId())) {
+        if (Util.isNotEmpty(TenantRpcContext.getEteamsId())) {
             cookieList.add("ETEAMSID=" + TenantRpcContext.getEteamsId());
         }
         if (logger.isInfoEnabled()) {
@@ -356,7 +356,7 @@ public class CommonRestService {
 
     public <T> T sendpostRequest(Map<String, Object> params, Class<T> clazz, String route, String serviceName, String path) {
         // Example: route "ds" and path "query" give "/sapi/ds/external/local/query".
-        path = String.format("/sapi/%s/external/local/", route) + path;
+        path = String.format(ServiceConstant.EXTERNAL_DATA_PREFIX, route) + path;
 
         return postForForm(serviceName, path, clazz, params);
     }
@@ -368,13 +368,12 @@ public class CommonRestService {
      */
     public String getGroupKeyFromHeader() {
         String ebBusinessId = "";
-        String groupKey = "0";
         try {
             ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes)
                     RequestContextHolder.getRequestAttributes();
             logger.info("DataSourceLog-->servletRequestAttributes {}.",servletRequestAttributes);
             if (servletRequestAttributes != null) {
-                HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
+                HttpServletRequest request = servletRequestAttributes.getRequest();
                 logger.info("DataSourceLog-->request {}.",request);
                 ebBusinessId = request.getHeader("ebBusinessId");
                 if (StringUtils.isEmpty(ebBusinessId)) {
@@ -391,8 +390,7 @@ public class CommonRestService {
         } catch (Exception e) {
             throw e;
         }
-        groupKey = ebBusinessId;
-        return  groupKey;
+        return ebBusinessId;
     }
 
     /**
@@ -424,18 +422,16 @@ public class CommonRestService {
         if (logger.isInfoEnabled()) {
             logger.info("DataSorceLog--getForEtbiz--url:{},params:{}", url, DsJSONUtil.stringify(params));
         }
-        String response = restTemplate.getForObject(expandURL(url, params.keySet()), String.class, params);
-
-        return response;
+        return restTemplate.getForObject(expandURL(url, params.keySet()), String.class, params);
     }
 
     /**
      * 含有正则处理
      */
     public static String expandURL(String url, Set<?> keys) {
-        Pattern QUERY_PARAM_PATTERN = Pattern.compile("\\?");
+        Pattern queryParamPattern = Pattern.compile("\\?");
 
-        Matcher mc = QUERY_PARAM_PATTERN.matcher(url);
+        Matcher mc = queryParamPattern.matcher(url);
         StringBuilder sb = new StringBuilder(url);
         if (mc.find()) {
             sb.append("&");
@@ -574,8 +570,8 @@ public class CommonRestService {
      * Instance twin of expandURL(String, Set) with the same output.
      */
     public String expandURLWithRegular(String url, Set<?> keys) {
-        Pattern QUERY_PARAM_PATTERN = Pattern.compile("\\?");
-        Matcher mc = QUERY_PARAM_PATTERN.matcher(url);
+        Pattern queryParamPattern = Pattern.compile("\\?");
+        Matcher mc = queryParamPattern.matcher(url);
         StringBuilder sb = new StringBuilder(url);
         if (mc.find()) {
             sb.append("&");
@@ -621,7 +617,7 @@ public class CommonRestService {
                     RequestContextHolder.getRequestAttributes();
             logger.info("DataSourceLog-->servletRequestAttributes {}.",servletRequestAttributes);
             if (servletRequestAttributes != null) {
-                HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
+                HttpServletRequest request = servletRequestAttributes.getRequest();
                 logger.info("DataSourceLog-->request {}.",request);
                 // The incoming ebBusinessId is forwarded as received. The parsed group key travels
                 // separately as groupKey and routeKey.
@@ -637,9 +633,9 @@ public class CommonRestService {
             logger.error("DataSourceLog--error:{}", e.getMessage());
         }
 
-        Map<String, Object> grouKeyMap = GROUP_KEY.get();
-        if (MapUtils.isNotEmpty(grouKeyMap)) {
-            String key = Util.null2String(grouKeyMap.get("groupKey"));
+        Map<String, Object> groupKeyMap = GROUP_KEY.get();
+        if (MapUtils.isNotEmpty(groupKeyMap)) {
+            String key = Util.null2String(groupKeyMap.get("groupKey"));
             if (StringUtils.isNotEmpty(key)) {
                 // The same value goes out under both names.
                 requestHeaders.set("groupKey", key);
@@ -650,7 +646,7 @@ public class CommonRestService {
         ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes)
                 RequestContextHolder.getRequestAttributes();
         if (servletRequestAttributes != null) {
-            HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
+            HttpServletRequest request = servletRequestAttributes.getRequest();
             String timezoneoffset = request.getHeader("timezoneoffset");
             if (StringUtils.isNotEmpty(timezoneoffset)) {
                 requestHeaders.set("timezoneoffset", timezoneoffset);
@@ -735,8 +731,8 @@ public class CommonRestService {
      */
     private String assembleUri(String uri, Map<String, Object> params) {
         if (MapUtils.isNotEmpty(params) && params.containsKey("dsLimitParam") && params.get("dsLimitParam") != null) {
-            Pattern QUERY_PARAM_PATTERN = Pattern.compile("\\?([^#]+)");
-            Matcher mc = QUERY_PARAM_PATTERN.matcher(uri);
+            Pattern queryParamPattern = Pattern.compile("\\?([^#]+)");
+            Matcher mc = queryParamPattern.matcher(uri);
             if (mc.find()) {
                 return uri + "&dsLimitParam=" + params.get("dsLimitParam");
             } else {
@@ -760,7 +756,7 @@ public class CommonRestService {
                     RequestContextHolder.getRequestAttributes();
             logger.info("DataSourceLog-->servletRequestAttributes {}.",servletRequestAttributes);
             if (servletRequestAttributes != null) {
-                HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
+                HttpServletRequest request = servletRequestAttributes.getRequest();
                 logger.info("DataSourceLog-->request {}.",request);
                 ebBusinessId = request.getHeader("ebBusinessId");
                 if (StringUtils.isEmpty(ebBusinessId)) {
