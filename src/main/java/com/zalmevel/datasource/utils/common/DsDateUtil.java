@@ -42,7 +42,7 @@ public class DsDateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
         //1.获取今天是这周的第几天
-        int weekDay, weekDay2;
+        int weekDay, dayOffset;
         //若一周第一天为星期天，则-1
         weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         //2.获取距离周几还有几天
@@ -50,27 +50,26 @@ public class DsDateUtil {
         if (0 == option) {
             //假设今天星期三，如果是周一
             //就是往前走两天
-            weekDay2 = 1 - weekDay;
+            dayOffset = 1 - weekDay;
         } else {
             //假设今天星期三，如果是周日
             //就是往后走四天
-            weekDay2 = 7 - weekDay;
+            dayOffset = 7 - weekDay;
         }
         //count 一共获取几天的，如果是近5个周，就是5，近一个周，就是1
         // 如果获取以前的周，count依然是1
         if (0 == option) {
             // The start moves back count-1+plus whole weeks. With count 5 and plus 0 it lands on
             // the Monday four weeks before this week's Monday, so the range covers five weeks.
-            weekDay2 = weekDay2 - (count - 1 + plus) * 7;
+            dayOffset = dayOffset - (count - 1 + plus) * 7;
         } else {
             // The end only moves back by plus weeks, so count widens the range from the start side
             // alone.
-            weekDay2 = weekDay2 - plus * 7;
+            dayOffset = dayOffset - plus * 7;
         }
         //3.设置哪天
-        calendar.add(Calendar.DAY_OF_MONTH, weekDay2);
-        String format = sdf.format(calendar.getTime());
-        return format;
+        calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
+        return sdf.format(calendar.getTime());
     }
     public static String getLastWeek(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -84,15 +83,15 @@ public class DsDateUtil {
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         int weekday = c1.get(Calendar.DAY_OF_WEEK) - 1;
-        int qiannum = 1 - weekday;// 星期一的距离天数
-        int qiannum2 = 7 - weekday;// 星期日的距离天数
+        int mondayOffset = 1 - weekday;// 星期一的距离天数
+        int sundayOffset = 7 - weekday;// 星期日的距离天数
         // These are the same offsets as getFromToDate shifted by a week. On a Sunday the Monday
         // offset is 1 + 7 = 8 days.
-        c1.add(c1.DATE, qiannum + 7);
-        c2.add(c2.DATE, qiannum2 + 7);
-        String qian = sdf.format(c1.getTime());
-        String hou = sdf.format(c2.getTime());
-        return qian+","+hou;
+        c1.add(Calendar.DATE, mondayOffset + 7);
+        c2.add(Calendar.DATE, sundayOffset + 7);
+        String monday = sdf.format(c1.getTime());
+        String sunday = sdf.format(c2.getTime());
+        return monday+","+sunday;
     }
 
     public static String getCurrentYear(){
@@ -101,15 +100,13 @@ public class DsDateUtil {
         Timestamp timestamp = new Timestamp(datetime);
         // Timestamp.toString starts with the yyyy year, so for four-digit years the first four
         // characters are the year.
-        String currentyear = timestamp.toString().substring(0,4);
-        return currentyear;
+        return timestamp.toString().substring(0,4);
     }
 
     public static String getCurrentMonth(){
         Calendar today = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String curmonth = sdf.format(today.getTime());
-        return curmonth;
+        return sdf.format(today.getTime());
     }
 
     public static String monthMove(String date,int len){
@@ -148,8 +145,7 @@ public class DsDateUtil {
         // season must be 1 to 4; any other value throws ArrayIndexOutOfBoundsException.
         String start_month = array[season-1][0];
         String year = getCurrentYear();
-        String date = year+"-"+start_month+"-01";
-        return date;
+        return year+"-"+start_month+"-01";
     }
 
     public static String getSeasonEnd(int season){
@@ -166,8 +162,7 @@ public class DsDateUtil {
         // whatever the month length. For season 4, monthMove rolls into January of the next year,
         // so the result is still December 31.
         String lastmonth = monthMove(month,1)+"-01";
-        String enddate = dayMove(lastmonth,-1);
-        return enddate;
+        return dayMove(lastmonth,-1);
     }
 
     public static String getCurrDate() {
@@ -283,7 +278,7 @@ public class DsDateUtil {
     private static String format(Object date, String format) {
         // Any formatting failure is logged and this empty string is returned, so callers never see
         // the exception.
-        String sdate = new String();
+        String sdate = "";
         try {
             SimpleDateFormat df = initSimpleDateFormat(format);
             sdate = df.format(date);
@@ -555,16 +550,16 @@ public class DsDateUtil {
         Calendar c = getCalendar(date);
         int currentMonth = c.get(Calendar.MONTH) + 1;
         if (currentMonth >= 1 && currentMonth <= 3) {
-            c.set(Calendar.MONTH, 0);
+            c.set(Calendar.MONTH, Calendar.JANUARY);
         }
         else if (currentMonth >= 4 && currentMonth <= 6) {
-            c.set(Calendar.MONTH, 3);
+            c.set(Calendar.MONTH, Calendar.APRIL);
         }
         else if (currentMonth >= 7 && currentMonth <= 9) {
-            c.set(Calendar.MONTH, 6);
+            c.set(Calendar.MONTH, Calendar.JULY);
         }
         else if (currentMonth >= 10 && currentMonth <= 12) {
-            c.set(Calendar.MONTH, 9);
+            c.set(Calendar.MONTH, Calendar.OCTOBER);
         }
         c.set(Calendar.DATE, 1);
         return c.getTime();
@@ -584,19 +579,19 @@ public class DsDateUtil {
             // Quarter-end months have fixed lengths, so the last day is hard-coded per quarter.
             // Fields are resolved together on getTime, so setting the month before the day does
             // not roll over.
-            c.set(Calendar.MONTH, 2);
+            c.set(Calendar.MONTH, Calendar.MARCH);
             c.set(Calendar.DATE, 31);
         }
         else if (currentMonth >= 4 && currentMonth <= 6) {
-            c.set(Calendar.MONTH, 5);
+            c.set(Calendar.MONTH, Calendar.JUNE);
             c.set(Calendar.DATE, 30);
         }
         else if (currentMonth >= 7 && currentMonth <= 9) {
-            c.set(Calendar.MONTH, 8);
+            c.set(Calendar.MONTH, Calendar.SEPTEMBER);
             c.set(Calendar.DATE, 30);
         }
         else if (currentMonth >= 10 && currentMonth <= 12) {
-            c.set(Calendar.MONTH, 11);
+            c.set(Calendar.MONTH, Calendar.DECEMBER);
             c.set(Calendar.DATE, 31);
         }
         return c.getTime();
@@ -699,12 +694,10 @@ public class DsDateUtil {
     }
 
     public static String stampToTime(String s){
-        String res;
         // s must be epoch milliseconds written as digits, otherwise a NumberFormatException is
         // thrown.
-        Date date = new Date(new Long(s));
-        res= getDate(date,"HH:mm:ss");
-        return res;
+        Date date = new Date(Long.parseLong(s));
+        return getDate(date,"HH:mm:ss");
     }
     public static boolean isInDateTimeRange(String curDateTime, String startDateTime, String endDateTime){
         // timeInterval(cur, start) <= 0 means start is not after cur. An unparseable string gives
