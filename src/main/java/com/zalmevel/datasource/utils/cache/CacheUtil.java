@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmevel.common.base.entity.result.WeaResult;
 import com.zalmevel.common.cache.base.BaseCache;
 import com.zalmevel.datasource.utils.Util;
+import com.zalmevel.datasource.utils.consts.CacheConstant;
+import com.zalmevel.datasource.utils.consts.ServiceConstant;
 import com.zalmevel.datasource.utils.rest.CommonRestService;
 
 import java.util.HashMap;
@@ -103,15 +105,15 @@ public class CacheUtil {
      * @Description 获取数据表权限权限缓存
      */
     public Object getTablePermissionRelationCache(String key){
-        return baseCache.get("DATASOURCE",key+":tablePermissionRelation");
+        return baseCache.get(CacheConstant.DATASOURCE_MODULE,key+":tablePermissionRelation");
     }
     /**
      * @Description 设置数据表权限权限缓存
      */
     public void setTablePermissionRelationCache(String key,String value){
-         // Uses the same "DATASOURCE" module and ":tablePermissionRelation" suffix as the getter,
+         // Uses the same DATASOURCE_MODULE and ":tablePermissionRelation" suffix as the getter,
          // so the two must change together. No expiry is set here.
-         baseCache.set("DATASOURCE",key+":tablePermissionRelation",value);
+         baseCache.set(CacheConstant.DATASOURCE_MODULE,key+":tablePermissionRelation",value);
     }
     /**
      * @Description  清除基本缓存
@@ -140,10 +142,10 @@ public class CacheUtil {
     public  String getSimpleEmployeeInfo(String employeeId){
         Map<String, Object> employeeMap = new HashMap<>();
         employeeMap.put("employeeId",employeeId);
-        // Sends employeeId as a form field and casts the returned data to String.
-        WeaResult<String > result = commonRestService.postForForm(commonRestService.getServiceName("weaver-datasource-service"),
+        // Sends employeeId as a form field and returns the reply's data as a String.
+        WeaResult<String > result = commonRestService.postForForm(commonRestService.getServiceName(ServiceConstant.WEAVER_DATASOURCE),
                 "/sapi/datasource/logic/data/getEmployeeInfo", WeaResult.class, employeeMap);
-        return (String)result.getData();
+        return result.getData();
     }
     /**
      * @Description 获取模块下的所有index
