@@ -27,7 +27,7 @@ public class CommonRestConfig {
     }
 
     @Bean("allinOneRestTemplate")
-    RestTemplate testDsRestTemplate() {
+    RestTemplate allinOneRestTemplate() {
         RestTemplate dsRestTemplate = new RestTemplate(getClientHttpRequestFactory());
         dsRestTemplate.getMessageConverters().add(new DatasourceJackson2HttpMessageConverter());
         return dsRestTemplate;

@@ -61,9 +61,9 @@ public enum ServiceEnum {
         if (StringUtils.isEmpty(str)) {
             return null;
         }
-        for (ServiceEnum subtypeEnum : ServiceEnum.values()) {
-            if (subtypeEnum.toString().equals(str)) {
-                return subtypeEnum;
+        for (ServiceEnum serviceEnum : ServiceEnum.values()) {
+            if (serviceEnum.toString().equals(str)) {
+                return serviceEnum;
             }
         }
         return null;
