@@ -86,7 +86,7 @@ public class CommonRestService {
      * Reads groupKey, ebBusinessId and transactionId from the request params and replaces this
      * thread's GROUP_KEY map. If the params cannot be turned into JSON, the map is cleared.
      */
-    private void setShuntThreadLocal(Object params) {
+    private static void setShuntThreadLocal(Object params) {
         JSONObject paramObject = null;
         try {
             paramObject = params == null ? new JSONObject() : DsJSONUtil.parse(DsJSONUtil.stringify(params), JSONObject.class);
@@ -267,9 +267,9 @@ public class CommonRestService {
         if (logger.isInfoEnabled()) {
             logger.info("DataSorceLog--getBiz--url:{},params:{}", url, DsJSONUtil.stringify(params));
         }
-        // setShuntThreadLocal and getHttpHeaders read only static and thread-bound state, so an
-        // instance made with new and without injected fields still works.
-        new CommonRestService().setShuntThreadLocal(params);
+        setShuntThreadLocal(params);
+        // getHttpHeaders reads only static and thread-bound state, so an instance made with new
+        // and without injected fields still works.
         HttpEntity<String> entity = new HttpEntity<String>(new CommonRestService().getHttpHeaders());
         String realUrl = expandURL(url, params.keySet());
         ResponseEntity<T> exchange = restTemplate.exchange(realUrl, HttpMethod.GET, entity, clazz, params);
@@ -570,19 +570,7 @@ public class CommonRestService {
      * Instance twin of expandURL(String, Set) with the same output.
      */
     public String expandURLWithRegular(String url, Set<?> keys) {
-        Pattern queryParamPattern = Pattern.compile("\\?");
-        Matcher mc = queryParamPattern.matcher(url);
-        StringBuilder sb = new StringBuilder(url);
-        if (mc.find()) {
-            sb.append("&");
-        } else {
-            sb.append("?");
-        }
-
-        for (Object key : keys) {
-            sb.append(key).append("=").append("{").append(key).append("}").append("&");
-        }
-        return sb.deleteCharAt(sb.length() - 1).toString();
+        return expandURL(url, keys);
     }
 
     /**
